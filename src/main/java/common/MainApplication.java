@@ -1,0 +1,11 @@
+package common;
+
+import android.app.Application;
+
+public class MainApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        GlobalContext.setContext(this);
+    }
+}

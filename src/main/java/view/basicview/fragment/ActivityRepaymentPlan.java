@@ -56,8 +56,9 @@ public class ActivityRepaymentPlan extends ActivityBase {
         mAdapter = new BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.repayment_plan_item) {
             @Override
             protected void convert(BaseViewHolder holder, JsonObject bill) {
-                boolean unpaid = Double.parseDouble(OJsonGet.getString(bill, "unpaidRent")) > 0;
-                holder.setText(R.id.txt_bill, OJsonGet.getString(bill, "myBillNum") + "  待还 " + OJsonGet.getString(bill, "unpaidRent"))
+                String unpaidRent = OJsonGet.getString(bill, "unpaidRent");
+                boolean unpaid = Double.parseDouble(unpaidRent) > 0;
+                holder.setText(R.id.txt_bill, OJsonGet.getString(bill, "myBillNum") + "  待还 " + unpaidRent)
                         .setGone(R.id.txt_ali, !unpaid)
                         .setGone(R.id.txt_wx, !unpaid);
             }

@@ -105,6 +105,7 @@ public class FragmentOrderFrom extends FragmentBase {
         // load-more ask for page 2 again.
         if (list != null) {
             list.clear();
+            mAdapter.notifyDataSetChanged();
             page = 1;
         }
         loadData();
@@ -116,6 +117,7 @@ public class FragmentOrderFrom extends FragmentBase {
         if (!hidden) {
             if (list != null) {
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 page = 1;
             }
             loadData();
@@ -282,10 +284,12 @@ public class FragmentOrderFrom extends FragmentBase {
             } else if (msg.what == 4) {
                 // Rows are appended before load-more is marked complete, so the next load-more
                 // starts after them.
+                empty_view.setVisibility(View.GONE);
                 mAdapter.addData(cacheList);
                 mAdapter.getLoadMoreModule().loadMoreComplete();
             } else if (msg.what == 5) {
                 LogUtils.i("loadData", cacheList.size() + "");
+                empty_view.setVisibility(View.GONE);
                 mAdapter.addData(cacheList);
                 mAdapter.getLoadMoreModule().loadMoreEnd();
             }

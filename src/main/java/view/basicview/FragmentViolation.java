@@ -152,6 +152,7 @@ public class FragmentViolation extends FragmentBase {
         // before initViews.
         if (list != null) {
             list.clear();
+            mAdapter.notifyDataSetChanged();
             currentPage = 1;
         }
         loadTime = currentTime;
@@ -187,7 +188,7 @@ public class FragmentViolation extends FragmentBase {
                         }
                     } else {
                         //非第一页
-                        mAdapter.addData(cacheList);
+                        if (cacheList != null) mAdapter.addData(cacheList);
                         // On later pages, an empty or short page ends load-more. Only a full page
                         // of 10 allows another request.
                         if (cacheList == null || cacheList.size() == 0) {
@@ -200,6 +201,10 @@ public class FragmentViolation extends FragmentBase {
                     }
                 }, errMsg -> {
                     Toast.makeText(GlobalContext.getContext(), errMsg, Toast.LENGTH_SHORT).show();
+                    if (currentPage > 1) {
+                        currentPage--;
+                        mAdapter.getLoadMoreModule().loadMoreFail();
+                    }
                 }));
     }
 
@@ -240,7 +245,7 @@ public class FragmentViolation extends FragmentBase {
                     // ClassCastException.
                     intent.putExtra("violationItemBean", (Serializable) list.get(position));
                     startActivity(intent);
-                    Toast.makeText(getContext(), "点击了" + position, Toast.LENGTH_SHORT);
+                    Toast.makeText(getContext(), "点击了" + position, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.client.proj.dixun.R;
+import com.google.gson.JsonArray;
 
 import common.TestSupport;
 
@@ -99,11 +100,24 @@ public class OrderListTest {
     }
 
     @Test
-    public void noOrdersShowTheEmptyImage() throws Exception {
-        StubServer.db.getAsJsonArray("orders").asList().clear();
+    public void theEmptyImageShowsOnlyWhileThereAreNoOrders() throws Exception {
+        JsonArray orders = StubServer.db.getAsJsonArray("orders").deepCopy();
         openList();
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        View shown = row(0);
+        // Back on the list after the orders went: the image, and the old rows answer no tap.
+        StubServer.db.getAsJsonArray("orders").asList().clear();
         View empty = fragmentView(home.get(), 0).findViewById(R.id.empty_view);
+        Thread.sleep(1000);
+        home.pause().resume();
         waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        shown.performClick();
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+        StubServer.db.add("orders", orders);
+        Thread.sleep(1000);
+        home.pause().resume();
+        waitUntil(() -> adapter.getData().size() == 10);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test

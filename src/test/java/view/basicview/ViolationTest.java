@@ -5,6 +5,8 @@ import static common.TestSupport.fragmentView;
 import static common.TestSupport.launch;
 import static common.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -25,13 +27,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 import view.four.ActivityIllegalDetail;
 import view.newadapter.ViolationAdapter;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViolationTest {
+    private ActivityController<? extends Activity> controller;
     private Activity home;
     private View page;
     private RecyclerView list;
@@ -46,7 +52,8 @@ public class ViolationTest {
     private void openViolations(long carId) throws Exception {
         ManagerCarList.getInstance().getCurrentCar().ide = carId;
         ManagerCarList.getInstance().getCurrentCar().num = "粤B12345";
-        home = launch(RuntimeEnvironment.getApplication()).get();
+        controller = launch(RuntimeEnvironment.getApplication());
+        home = controller.get();
         home.findViewById(R.id.tab_violation).performClick();
         page = fragmentView(home, 1);
         list = page.findViewById(R.id.recycleview);
@@ -94,8 +101,15 @@ public class ViolationTest {
     }
 
     @Test
-    public void aServerErrorShowsItsMessage() throws Exception {
-        openViolations(99);
+    public void aServerErrorOnReloadShowsItsMessageAndOldRowsAnswerNoTap() throws Exception {
+        openViolations(1);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
+        View check = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.check);
+        StubServer.db.getAsJsonObject("violations").remove("1");
+        Thread.sleep(1000);
+        controller.pause().resume();
         waitUntil(() -> "未找到该车辆".equals(ShadowToast.getTextOfLatestToast()));
+        check.performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }

@@ -85,12 +85,13 @@ public class ActivityScanPay extends ActivityBase {
 
     private void loadData() {
         et_pay_money.setFilters(new InputFilter[]{new DecimalDigitsInputFilter(2)});
-        if(scanPayBean!=null){
-            // The QR code is fetched only when there is a bill number and a channel; qrType 0
-            // means neither Alipay nor WeChat was chosen.
-            if(!TextUtils.isEmpty(scanPayBean.getMyBillNum()) && scanPayBean.getQrType()!=0){
-                getQRcODE(scanPayBean.getMyBillNum(),scanPayBean.getQrType());
-            }
+        if(scanPayBean==null){
+            return;
+        }
+        // The QR code is fetched only when there is a bill number and a channel; qrType 0
+        // means neither Alipay nor WeChat was chosen.
+        if(!TextUtils.isEmpty(scanPayBean.getMyBillNum()) && scanPayBean.getQrType()!=0){
+            getQRcODE(scanPayBean.getMyBillNum(),scanPayBean.getQrType());
         }
         if(!TextUtils.isEmpty(scanPayBean.getUnpaidRentStr())){
             et_pay_money.setText(scanPayBean.getUnpaidRentStr());
@@ -559,8 +560,8 @@ public class ActivityScanPay extends ActivityBase {
                     @Override
                     public void onSuccess(File file) {
                         LogUtils.i(TAG, "开始上传=");
-                        // The loading layer is shown for the upload. It is hidden again on
-                        // failure, or on success with a non-empty address.
+                        // The loading layer is shown for the upload. It is hidden again once the
+                        // upload answers or fails.
                         setLoadingUIthread(1);
                         //监听到压缩完成时做上传图片动作
                         upLoadImageMy(file);
@@ -570,6 +571,7 @@ public class ActivityScanPay extends ActivityBase {
                     public void onError(Throwable e) {
                         //当压缩过程出现问题时调用
                         e.printStackTrace();
+                        Toast.makeText(ActivityScanPay.this,"图片压缩失败",Toast.LENGTH_SHORT).show();
                     }
                 }).launch();//开始压缩
     }
@@ -580,13 +582,13 @@ public class ActivityScanPay extends ActivityBase {
             @Override
             public void onSuccess(JsonObject data) {
                 // On code 0 the server returns the stored image address in the "msg" field.
-                int code = data.get("code").getAsInt();
-                String msg = data.get("msg").getAsString();
+                int code = OJsonGet.getInteger(data, "code");
+                String msg = OJsonGet.getString(data, "msg");
+                setLoadingUIthread(0);//消失加载中页面
                 if (code == 0) {
                     //成功，缓存图片地址，同时展示出来
                     LogUtils.i(TAG, "上传图片成功=" + msg);
                     if(!TextUtils.isEmpty(msg)){
-                        setLoadingUIthread(0);//消失加载中页面
                         // This address is cached for preview and for submission, and the thumbnail
                         // is replaced with it.
                         cacheUpImg = msg;
@@ -616,10 +618,9 @@ public class ActivityScanPay extends ActivityBase {
         Cursor cursor = context.getContentResolver().query(uri, proj, null, null, null);
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String path = cursor.getString(column_index);
+            String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
             cursor.close();
-            return new File(path);
+            return path == null ? null : new File(path);
         }
         return null;
     }

@@ -4,11 +4,13 @@ import static common.TestSupport.follow;
 import static common.TestSupport.launch;
 import static common.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -167,5 +169,22 @@ public class ScanPayTest {
             Intent next = shadowOf(page).getNextStartedActivity();
             assertEquals(never ? Settings.ACTION_APPLICATION_DETAILS_SETTINGS : null, next == null ? null : next.getAction());
         }
+    }
+
+    @Test
+    public void aPageOpenedWithoutABillHasNothingToSubmit() {
+        Robolectric.buildActivity(ActivityScanPay.class).setup().get().findViewById(R.id.txt_tijiao).performClick();
+        assertNull(ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void aPickedImageThatIsGoneShowsTheFailure() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity page = open("ZD001-2", 1, "1200.50");
+        page.findViewById(R.id.iv_upload).performClick();
+        Intent pick = shadowOf(page).getNextStartedActivityForResult().intent;
+        shadowOf(page).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 99)));
+        assertEquals("图片获取失败", ShadowToast.getTextOfLatestToast());
     }
 }

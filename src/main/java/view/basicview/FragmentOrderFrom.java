@@ -69,8 +69,8 @@ public class FragmentOrderFrom extends FragmentBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_orderform, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycleview);
-        empty_view = (ImageView) view.findViewById(R.id.empty_view);
+        recyclerView = view.findViewById(R.id.recycleview);
+        empty_view = view.findViewById(R.id.empty_view);
         list = new ArrayList<>();
         // This call stamps loadTime, so an onResume arriving less than 1000 ms later skips its own
         // request.

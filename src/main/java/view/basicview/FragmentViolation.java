@@ -30,7 +30,6 @@ import ctrl.http.retrofitb.NetpramB;
 import ctrl.http.retrofitb.RetrofitClientB;
 import ctrl.http.retrofitb.ViolationsListBean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,11 +67,11 @@ public class FragmentViolation extends FragmentBase {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.view_violation, container, false);
-        head_view = (TopComponent) view.findViewById(R.id.head_view);
-        recycleview = (RecyclerView) view.findViewById(R.id.recycleview);
-        empty_layout = (LinearLayout) view.findViewById(R.id.empty_layout);
-        content_layout = (LinearLayout) view.findViewById(R.id.content_layout);
-        car_info_view = (LeftImgEndVerticalTwoTxtComp) view.findViewById(R.id.car_info_view);
+        head_view = view.findViewById(R.id.head_view);
+        recycleview = view.findViewById(R.id.recycleview);
+        empty_layout = view.findViewById(R.id.empty_layout);
+        content_layout = view.findViewById(R.id.content_layout);
+        car_info_view = view.findViewById(R.id.car_info_view);
         // initViews creates mAdapter, so it has to run before initEvents and initUpLoadMore use
         // it.
         initViews();
@@ -240,10 +239,8 @@ public class FragmentViolation extends FragmentBase {
                 int id = view.getId();
                 if (id == R.id.check) {
                     Intent intent = new Intent(getContext(), ActivityIllegalDetail.class);
-                    // The row is passed as Serializable under "violationItemBean". If
-                    // ViolationItemBean does not implement Serializable, this cast throws
-                    // ClassCastException.
-                    intent.putExtra("violationItemBean", (Serializable) list.get(position));
+                    // The row is passed as Serializable under "violationItemBean".
+                    intent.putExtra("violationItemBean", list.get(position));
                     startActivity(intent);
                     Toast.makeText(getContext(), "点击了" + position, Toast.LENGTH_SHORT).show();
                 }

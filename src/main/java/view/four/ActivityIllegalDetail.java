@@ -24,7 +24,7 @@ public class ActivityIllegalDetail extends ActivityBase {
 
     @Override
     protected void initViews() {
-        title_head = (ClipTitleMeSet) findViewById(R.id.title_head);
+        title_head = findViewById(R.id.title_head);
         title_head.setTitle("违章详情");
         ViolationItemBean bean = (ViolationItemBean) getIntent().getSerializableExtra("violationItemBean");
         ((TextView) findViewById(R.id.txt_detail)).setText("时间：" + bean.getTime() + "\n地点：" + bean.getAddress()

@@ -49,9 +49,9 @@ public class ActivityRepaymentPlan extends ActivityBase {
 
     @Override
     protected void initViews() {
-        title_head = (ClipTitleMeSet) findViewById(R.id.title_head);
+        title_head = findViewById(R.id.title_head);
         title_head.setTitle("还款计划");
-        RecyclerView recycleview = (RecyclerView) findViewById(R.id.recycleview);
+        RecyclerView recycleview = findViewById(R.id.recycleview);
         recycleview.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new BaseQuickAdapter<JsonObject, BaseViewHolder>(R.layout.repayment_plan_item) {
             @Override

@@ -115,19 +115,19 @@ public class ActivityScanPay extends ActivityBase {
 
     @Override
     protected void initViews() {
-        iv_code = (ImageView) findViewById(R.id.iv_code);
-        txt_save = (Button) findViewById(R.id.txt_save);
-        et_pay_money = (EditText) findViewById(R.id.et_pay_money);
-        iv_upload = (ImageView) findViewById(R.id.iv_upload);
-        txt_cancle = (TextView) findViewById(R.id.txt_cancle);
-        txt_tijiao = (TextView) findViewById(R.id.txt_tijiao);
-        bg_view = (View) findViewById(R.id.bg_view);
-        photoview = (PhotoView) findViewById(R.id.photoview);
+        iv_code = findViewById(R.id.iv_code);
+        txt_save = findViewById(R.id.txt_save);
+        et_pay_money = findViewById(R.id.et_pay_money);
+        iv_upload = findViewById(R.id.iv_upload);
+        txt_cancle = findViewById(R.id.txt_cancle);
+        txt_tijiao = findViewById(R.id.txt_tijiao);
+        bg_view = findViewById(R.id.bg_view);
+        photoview = findViewById(R.id.photoview);
 
 
-        loading_view_layout = (RelativeLayout) findViewById(R.id.loading_view_layout);
-        title_head = (ClipTitleMeSet) findViewById(R.id.title_head);
-        txt_buzhou = (TextView) findViewById(R.id.txt_buzhou);
+        loading_view_layout = findViewById(R.id.loading_view_layout);
+        title_head = findViewById(R.id.title_head);
+        txt_buzhou = findViewById(R.id.txt_buzhou);
     }
 
     /** 根据账单number获取支付二维码

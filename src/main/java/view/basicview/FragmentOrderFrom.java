@@ -53,7 +53,7 @@ public class FragmentOrderFrom extends FragmentBase {
     private OrderFormAdapter mAdapter;
     private List<OrderFormBean> list;
     private List<OrderFormBean> cacheList;
-    private RecycleViewDivider driver;
+    private RecycleViewDivider divider;
     private ImageView empty_view;
     /**
      * 1-based page number. Set back to 1 on every refresh and raised by one before each load-more
@@ -79,13 +79,13 @@ public class FragmentOrderFrom extends FragmentBase {
 
         //自定义分割线
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        driver = new RecycleViewDivider(getContext(),
+        divider = new RecycleViewDivider(getContext(),
                 0,
                 ODipToPx.dipToPx(getContext(), 5),
                 Color.parseColor("#ececec"));
         // Adds the divider only when the list has none yet, so the spacing is never stacked twice.
         if (recyclerView.getItemDecorationCount() == 0) {
-            recyclerView.addItemDecoration(driver);
+            recyclerView.addItemDecoration(divider);
         }
         recyclerView.setAdapter(mAdapter);
         initUpLoadMore();

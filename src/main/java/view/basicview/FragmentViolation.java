@@ -52,7 +52,7 @@ public class FragmentViolation extends FragmentBase {
     private ViolationAdapter mAdapter;
     private List<ViolationItemBean> list;
     private List<ViolationItemBean> cacheList;
-    private RecycleViewDivider driver;
+    private RecycleViewDivider divider;
     private LinearLayout empty_layout;
     private LinearLayout content_layout;
 
@@ -122,12 +122,12 @@ public class FragmentViolation extends FragmentBase {
         list = new ArrayList<>();
         mAdapter = new ViolationAdapter(R.layout.violation_list_item, list, getContext());
         recycleview.setLayoutManager(new LinearLayoutManager(getContext()));
-        driver = new RecycleViewDivider(getContext(),
+        divider = new RecycleViewDivider(getContext(),
                 0,
                 ODipToPx.dipToPx(getContext(), 1),
                 Color.parseColor("#a5a5a5"));
         if (recycleview.getItemDecorationCount() == 0) {
-            recycleview.addItemDecoration(driver);
+            recycleview.addItemDecoration(divider);
         }
         recycleview.setAdapter(mAdapter);
         // Registers the "check" button, the only child view the click listener in initEvents

@@ -91,7 +91,7 @@ public class ActivityScanPay extends ActivityBase {
         // The QR code is fetched only when there is a bill number and a channel; qrType 0
         // means neither Alipay nor WeChat was chosen.
         if(!TextUtils.isEmpty(scanPayBean.getMyBillNum()) && scanPayBean.getQrType()!=0){
-            getQRcODE(scanPayBean.getMyBillNum(),scanPayBean.getQrType());
+            getQRCode(scanPayBean.getMyBillNum(),scanPayBean.getQrType());
         }
         if(!TextUtils.isEmpty(scanPayBean.getUnpaidRentStr())){
             et_pay_money.setText(scanPayBean.getUnpaidRentStr());
@@ -132,7 +132,7 @@ public class ActivityScanPay extends ActivityBase {
 
     /** 根据账单number获取支付二维码
      * qrType-支付宝-1，微信-2*/
-    private void getQRcODE(String myBillNum, final int qrType) {
+    private void getQRCode(String myBillNum, final int qrType) {
         if(TextUtils.isEmpty(myBillNum)){
             return;//账单号为空
         }
@@ -144,15 +144,15 @@ public class ActivityScanPay extends ActivityBase {
 
                         // A qrType other than 1 or 2 leaves the address empty, which ends in the
                         // "获取二维码失败" toast.
-                        String qrPngAderess = "";
+                        String qrPngAddress = "";
                         if(qrType == 1){
-                            qrPngAderess = OJsonGet.getString(dataParent,"aliDirectQr");
+                            qrPngAddress = OJsonGet.getString(dataParent,"aliDirectQr");
                         }else if(qrType == 2){
-                            qrPngAderess = OJsonGet.getString(dataParent,"wxDirectQr");
+                            qrPngAddress = OJsonGet.getString(dataParent,"wxDirectQr");
                         }
 
-                        if(!TextUtils.isEmpty(qrPngAderess)){
-                            String finalQrPngAderess = qrPngAderess;
+                        if(!TextUtils.isEmpty(qrPngAddress)){
+                            String finalQrPngAddress = qrPngAddress;
                             // The image load and the toasts go through runOnUiThread, so views are
                             // touched on the main thread whichever thread delivers the callback.
                             runOnUiThread(new Runnable() {
@@ -160,7 +160,7 @@ public class ActivityScanPay extends ActivityBase {
                                 public void run() {
                                     // Loading with the application context means the request is
                                     // not bound to this activity's lifecycle.
-                                    Glide.with(GlobalContext.getContext()).load(finalQrPngAderess).into(iv_code);
+                                    Glide.with(GlobalContext.getContext()).load(finalQrPngAddress).into(iv_code);
                                 }
                             });
                         }else{
@@ -197,7 +197,7 @@ public class ActivityScanPay extends ActivityBase {
             @Override
             public boolean onLongClick(View v) {
                 //保存图片
-                checkPermisionAndSavePic(iv_code);
+                checkPermissionAndSavePic(iv_code);
                 // Returning true consumes the long press, so no plain click follows it.
                 return true;
             }
@@ -207,7 +207,7 @@ public class ActivityScanPay extends ActivityBase {
             @Override
             public void onClick(View v) {
                 //保存图片
-                checkPermisionAndSavePic(iv_code);
+                checkPermissionAndSavePic(iv_code);
             }
         });
 
@@ -218,7 +218,7 @@ public class ActivityScanPay extends ActivityBase {
                 // Otherwise the permission request opens it after a full grant.
                 if (Build.VERSION.SDK_INT >= 23) { //动态权限申请
                     if(!XXPermissions.isGranted(ActivityScanPay.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
-                        requestPermisonaExternalStorage();
+                        requestReadPermissionAndPick();
                     }else{//说明有权限-直接弹出相册
                         pickImageFromGallery();
                     }
@@ -235,7 +235,7 @@ public class ActivityScanPay extends ActivityBase {
                 if(TextUtils.isEmpty(cacheUpImg)){
                     Toast.makeText(ActivityScanPay.this, "请先点击上传完成后再来长按查看", Toast.LENGTH_SHORT).show();
                 }else{
-                    isShowPhotoView(true);
+                    showPhotoView(true);
                     Glide.with(ActivityScanPay.this).load(cacheUpImg).into(photoview);
                 }
                 // Consumed here so that a long press does not also open the gallery through the
@@ -295,13 +295,13 @@ public class ActivityScanPay extends ActivityBase {
         bg_view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isShowPhotoView(false);
+                showPhotoView(false);
             }
         });
         photoview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                isShowPhotoView(false);
+                showPhotoView(false);
             }
         });
         txt_cancle.setOnClickListener(new View.OnClickListener() {
@@ -380,7 +380,7 @@ public class ActivityScanPay extends ActivityBase {
      * permission. On 23 to 28 it needs write permission, explained first in a dialog. Below 23 it
      * saves directly.
      */
-    private void checkPermisionAndSavePic(ImageView imageView) {
+    private void checkPermissionAndSavePic(ImageView imageView) {
         //29及以上直接保存到相册，23到28需要先申请存储写入权限
         if (Build.VERSION.SDK_INT >= 29) {
             Drawable drawable = imageView.getDrawable();
@@ -412,13 +412,13 @@ public class ActivityScanPay extends ActivityBase {
                             public void onClickConfirm(boolean isConfirm) {
                                 if(isConfirm){
                                     //授权写入文件权
-                                    requestPermisonXX(iv_code);
+                                    requestWritePermissionAndSave(iv_code);
                                 }
                             }
                         }).show();
             }else{
                 //已有权限，直接保存
-                requestPermisonXX(imageView);
+                requestWritePermissionAndSave(imageView);
             }
         }else{
             //小于六
@@ -438,7 +438,7 @@ public class ActivityScanPay extends ActivityBase {
         }
     }
 
-    private void requestPermisonXX(ImageView imageView) {
+    private void requestWritePermissionAndSave(ImageView imageView) {
         XXPermissions.with(ActivityScanPay.this)
                 .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .request(new OnPermissionCallback() {
@@ -478,7 +478,7 @@ public class ActivityScanPay extends ActivityBase {
                 );
     }
 
-    private void requestPermisonaExternalStorage() {
+    private void requestReadPermissionAndPick() {
         XXPermissions.with(ActivityScanPay.this)
                 .permission(Manifest.permission.READ_EXTERNAL_STORAGE)
                 .request(new OnPermissionCallback() {
@@ -518,7 +518,7 @@ public class ActivityScanPay extends ActivityBase {
      * INVISIBLE hides the overlay but keeps its layout space; the background and the photo are
      * always toggled together.
      */
-    private void isShowPhotoView(boolean showPhoto) {
+    private void showPhotoView(boolean showPhoto) {
         photoview.setVisibility(showPhoto?View.VISIBLE:View.INVISIBLE);
         bg_view.setVisibility(showPhoto?View.VISIBLE:View.INVISIBLE);
     }
@@ -538,7 +538,7 @@ public class ActivityScanPay extends ActivityBase {
                     if(fromURI==null){
                         Toast.makeText(this,"图片获取失败",Toast.LENGTH_SHORT).show();
                     }else{
-                        comPress(fromURI);
+                        compress(fromURI);
                     }
                 }
             }
@@ -546,7 +546,7 @@ public class ActivityScanPay extends ActivityBase {
     }
 
     /** 用鲁班压缩*/
-    private void comPress(File file) {
+    private void compress(File file) {
         // Compressed copies go to the app's own pictures directory.
         String targetDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString();
         Luban.with(this)
@@ -564,7 +564,7 @@ public class ActivityScanPay extends ActivityBase {
                         // upload answers or fails.
                         setLoadingUIthread(1);
                         //监听到压缩完成时做上传图片动作
-                        upLoadImageMy(file);
+                        uploadImage(file);
                     }
 
                     @Override
@@ -577,7 +577,7 @@ public class ActivityScanPay extends ActivityBase {
     }
 
     /** 上传图片*/
-    private void upLoadImageMy(File file) {
+    private void uploadImage(File file) {
         OkHttpUtil.uploadImage(file, new OkHttpCallBackForProcessingAll() {
             @Override
             public void onSuccess(JsonObject data) {

@@ -216,7 +216,7 @@ public class ActivityScanPay extends ActivityBase {
             public void onClick(View v) {
                 // On 23 and above the gallery opens only once storage permission is held.
                 // Otherwise the permission request opens it after a full grant.
-                if (Build.VERSION.SDK_INT >= 23) { //动态权限申请
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //动态权限申请
                     if(!XXPermissions.isGranted(ActivityScanPay.this,Manifest.permission.WRITE_EXTERNAL_STORAGE)){
                         requestReadPermissionAndPick();
                     }else{//说明有权限-直接弹出相册
@@ -382,7 +382,7 @@ public class ActivityScanPay extends ActivityBase {
      */
     private void checkPermissionAndSavePic(ImageView imageView) {
         //29及以上直接保存到相册，23到28需要先申请存储写入权限
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Drawable drawable = imageView.getDrawable();
             if (drawable != null) {
                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
@@ -398,7 +398,7 @@ public class ActivityScanPay extends ActivityBase {
             }else{
                 Toast.makeText(GlobalContext.getContext(), "请等待图片加载完成", Toast.LENGTH_SHORT).show();
             }
-        } else if (Build.VERSION.SDK_INT >= 23){
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             // The dialog is shown only when permission is missing. If it is already granted, the
             // image is saved at once.
             if(!XXPermissions.isGranted(GlobalContext.getCurrentActivity(),Manifest.permission.WRITE_EXTERNAL_STORAGE)){

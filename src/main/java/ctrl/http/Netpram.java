@@ -29,7 +29,7 @@ public class Netpram {
     }
 
     /** 1116: a payment made by scanning a bill's QR code, with the address of its screenshot. */
-    public static JsonObject tijiaoRequstParam(String myBillNum, int qrType, double payAmount, String url) {
+    public static JsonObject tijiaoRequestParam(String myBillNum, int qrType, double payAmount, String url) {
         return param("myBillNum", myBillNum, "qrType", qrType, "payAmount", payAmount, "url", url);
     }
 }

@@ -163,7 +163,7 @@ public class FragmentViolation extends FragmentBase {
         ManagerMaintain.getInstance().getMaintainBean();
         // Asks for page currentPage with 10 records, filtered by the current car's id.
         RetrofitClientB.getApiServiceB()
-                .qurryViolationsList(currentPage, 10, NetpramB.getDataParam(NetpramB.getUnHandleCountParam(carId, "123456")))
+                .queryViolationsList(currentPage, 10, NetpramB.getDataParam(NetpramB.getUnHandleCountParam(carId, "123456")))
                 .compose(RxJavaUtils::applyIoMainScheduler)
                 .subscribe(new ApiResponseObserver<ViolationsListBean>(bean -> {
                     // The total count label is refreshed on every page, not only the first.

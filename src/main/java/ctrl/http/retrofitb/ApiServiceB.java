@@ -12,7 +12,7 @@ import retrofit2.http.Query;
 
 public interface ApiServiceB {
     @POST("violations")
-    Observable<ApiResponse<ViolationsListBean>> qurryViolationsList(@Query("pageNum") int pageNum,
+    Observable<ApiResponse<ViolationsListBean>> queryViolationsList(@Query("pageNum") int pageNum,
                                                                     @Query("pageSize") int pageSize,
                                                                     @Body RequestBody body);
 }

@@ -346,7 +346,7 @@ public class ActivityScanPay extends ActivityBase {
     /** 提交申请*/
     private void tijiaoRequest(String myBillNum, int qrType, double payAmount, String url) {
         OkHttpUtil.get(1116,
-                Netpram.tijiaoRequstParam(myBillNum,qrType,payAmount,url), new OkHttpCallBack() {
+                Netpram.tijiaoRequestParam(myBillNum,qrType,payAmount,url), new OkHttpCallBack() {
                     @Override
                     public void onSuccess(JsonObject data) {
                         // Only code 0 shows the success toast and closes the page. Any other code,
